@@ -413,7 +413,7 @@ public class MyGoogleDriveApi {
                     }
 
                     MetadataChangeSet changeSet=new MetadataChangeSet.Builder().setStarred(true).setLastViewedByMeDate(new java.util.Date()).build();
-                    Status status=driveContents.commit(mGoogleApiClient,changeSet).await();
+                    com.google.android.gms.common.api.Status status=driveContents.commit(mGoogleApiClient,changeSet).await();
                     if(status.isSuccess()){
                         MyMessage.Log("File Edited ");
                         preferenceSafeWallet.setLastBackup(getDateTime());
