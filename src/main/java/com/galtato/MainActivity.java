@@ -92,6 +92,7 @@ public class MainActivity extends AppCompatActivity implements MyGoogleDriveApi.
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);//setting the toolbar as share action bar
 		setupNavigationDrawerMenu();
+		MyGoogleDriveApi.initialize(this);
 
 		//for getting the update over play store
 		if (PhoneResources.checkinternetservice(getApplicationContext())) {

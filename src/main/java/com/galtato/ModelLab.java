@@ -189,8 +189,9 @@ public class ModelLab {
     public void changePassword() {
 
         databaseHelper.deleteAllContent();
-        for(ContentModel contentModel : mContents){
-            databaseHelper.insertContent(contentModel);
+        // mContents is newest first; inserting the oldest first keeps that order in the database
+        for(int i=mContents.size()-1;i>=0;i--){
+            databaseHelper.insertContent(mContents.get(i));
         }
     }
 }

@@ -69,10 +69,10 @@ public class MyGoogleDriveApi {
         if(activity!=null) {
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
             preferenceSafeWallet = new PreferenceSafeWallet(activity);
+            mConnCBs = (ConnectCBs) activity;
 
             if (mGoogleApiClient == null) {
                 try {
-                    mConnCBs = (ConnectCBs) activity;
                     mGoogleApiClient = new GoogleApiClient.Builder(activity)
                             .addApi(Drive.API)
                             .addScope(Drive.SCOPE_FILE)
