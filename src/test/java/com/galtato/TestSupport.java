@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** What the tests share: a fresh app for each test, a signed-up user, and ways to wait and look. */
@@ -111,6 +112,7 @@ class TestSupport {
 
     /** The texts of the list's rows, a row's lines joined by '|'. */
     static java.util.List<String> rows(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycleView);
         java.util.List<String> rows = new java.util.ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
