@@ -18,7 +18,7 @@ public class TourGuide {
     }
 
     public enum MotionType {
-        AllowAll, ClickOnly
+        ClickOnly
     }
 
     private final Activity activity;

@@ -135,7 +135,7 @@ public class BackupTest {
             preferences.setAutomaticBackup((String) c[0]);
             preferences.setLastBackup(c[1] == null ? "" : new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
                     .format(new Date(System.currentTimeMillis() - TimeUnit.MINUTES.toMillis((Long) c[1]))));
-            MyGoogleDriveApi.disconnect();
+            TestSupport.newProcess();
             main = Robolectric.buildActivity(MainActivity.class).setup();
             String setting = c[0] + " " + c[1];
             assertEquals(setting, c[2], MyGoogleDriveApi.isConnected());
