@@ -92,9 +92,7 @@ public class EntriesTest {
         ((EditText) editor.findViewById(R.id.ed_atm_pin)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         assertTrue(editor.isFinishing());
-        controller.pause().stop().destroy();
-        main.restart().resume();
-        idle();
+        TestSupport.backToList(controller, main);
         assertEquals("[Atm Card|4111222233334444|A Holder]", rows(main.get()).toString());
 
         Cursor row = new UserDatabaseHelper(app).getReadableDatabase().rawQuery("select user_content, content_Tag from contents", null);
@@ -153,9 +151,7 @@ public class EntriesTest {
         assertEquals("", text(editor, R.id.ed_password));
         type(editor, R.id.ed_password, "inPass2");
         menuView(editor, 1).performClick();
-        controller.pause().stop().destroy();
-        main.restart().resume();
-        idle();
+        TestSupport.backToList(controller, main);
 
         assertEquals("[LinkedIn|in@mail.example|inPass2, Locker|Number 12|]", rows(main.get()).toString());
         assertEquals(2, new UserDatabaseHelper(app).getAllContents().size());
@@ -201,9 +197,7 @@ public class EntriesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(shows(editor, "Save!"));
         menuView(editor, 1).performClick();
-        controller.pause().stop().destroy();
-        main.restart().resume();
-        idle();
+        TestSupport.backToList(controller, main);
 
         assertTrue(shows(main.get(), "To Delete this Credential,\n Long Press this Credential."));
         assertTrue(preferences.isShowCaseDelete());

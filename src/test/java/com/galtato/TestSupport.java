@@ -162,6 +162,11 @@ class TestSupport {
             type(editor.get(), fieldIds[i], texts[i]);
         }
         menuView(editor.get(), 1).performClick();
+        backToList(editor, main);
+    }
+
+    /** Closes the finished editor and brings the list back. */
+    static void backToList(ActivityController<EditFieldActivity> editor, ActivityController<MainActivity> main) {
         editor.pause().stop().destroy();
         main.restart().resume();
         idle();
