@@ -53,9 +53,11 @@ public class BackupActivity extends AppCompatActivity implements MyGoogleDriveAp
         llBackupNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(BackupActivity.this,"Backup...",Toast.LENGTH_SHORT).show();
                 if (MyGoogleDriveApi.isConnected()) {
+                    Toast.makeText(BackupActivity.this,"Backup...",Toast.LENGTH_SHORT).show();
                     MyGoogleDriveApi.uploadFileDrive();
+                } else {
+                    Toast.makeText(BackupActivity.this,"Not connected to Google Drive",Toast.LENGTH_SHORT).show();
                 }
             }
         });

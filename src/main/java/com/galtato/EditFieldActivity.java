@@ -777,14 +777,15 @@ public class EditFieldActivity extends AppCompatActivity {
     private String emptyToNull(String e) {
         // Empty input is stored as the literal text "null" rather than an empty string.
         // StringTokenizer drops empty tokens, so a placeholder is what keeps each field in its
-        // position when the content is split again on load.
-        return e.length() <= 0 ? "null" : e;
+        // position when the content is split again on load. A comma in the text is stored as
+        // "%2C" (and "%" as "%25"), so it never splits a field.
+        return e.length() <= 0 ? "null" : e.replace("%", "%25").replace(",", "%2C");
     }
 
     private String nullToEmpty(String e) {
         // This reverses emptyToNull when a stored field is shown again, so the placeholder never
         // reaches an EditText. A field whose real text is "null" also comes back empty.
-        return e.equals("null") ? "" : e;
+        return e.equals("null") ? "" : e.replace("%2C", ",").replace("%25", "%");
 
     }
 

@@ -109,15 +109,14 @@ public class FeedbackActivity extends AppCompatActivity {
                 llScreen2Bother.setVisibility(View.GONE);
                 llWriteFeedback.setVisibility(View.VISIBLE);
 
-                // Labels are added in this fixed order whatever order the boxes were ticked in. "
-                // Experienced bugs" carries no comma, so it runs straight into the next label.
+                // Labels are added in this fixed order whatever order the boxes were ticked in.
                 message = message + "Following problems bother me :- \n";
 
                 if (acbConfusing.isChecked())
                     message = message + " Confusing to use,";
 
                 if (acbExpBugs.isChecked())
-                    message = message + " Experienced bugs";
+                    message = message + " Experienced bugs,";
 
                 if (acbIrritating.isChecked())
                     message = message + " Irritating User Interface,";
@@ -162,9 +161,8 @@ public class FeedbackActivity extends AppCompatActivity {
 
                 // The subject has device details appended by PhoneResources.getPhoneDetalis.
                 String subject ="SafeWallet Feedback "+PhoneResources.getPhoneDetalis(getApplicationContext());
-                // Appended on each tap, so leaving the chooser and tapping again doubles this
-                // section.
-                message = message + "\n \n My Advice:- \n" +edWriteFeedback.getText().toString().trim();
+                // Added to the mail only, so leaving the chooser and tapping again sends it once.
+                String text = message + "\n \n My Advice:- \n" +edWriteFeedback.getText().toString().trim();
 
                 String to = "team@appmail.example";
 
@@ -172,7 +170,7 @@ public class FeedbackActivity extends AppCompatActivity {
                 // EXTRA_EMAIL expects a String array, even for a single recipient.
                 email.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
                 email.putExtra(Intent.EXTRA_SUBJECT, subject);
-                email.putExtra(Intent.EXTRA_TEXT, message);
+                email.putExtra(Intent.EXTRA_TEXT, text);
 
                 //need this to prompts email client only
                 email.setType("message/rfc822");

@@ -245,10 +245,11 @@ public class LogInOrSignUpActivity extends AppCompatActivity implements MyGoogle
                         signupPasseditText.requestFocus();
                     } else {
                         MyMessage.Log("Validating  Password from previous account by downloading the database from Gdrive");
-                        sharedPreferences.edit().putString(PASSWORD, password).apply();
-                        sharedPreferences.edit().putString(EMAIL, email).apply();
 
                         if (isFileDownloaded) {
+                            // readData4 decrypts with them, and removes them unless they match
+                            sharedPreferences.edit().putString(PASSWORD, password).apply();
+                            sharedPreferences.edit().putString(EMAIL, email).apply();
                             readData4();
                         }
 
@@ -438,6 +439,9 @@ public class LogInOrSignUpActivity extends AppCompatActivity implements MyGoogle
     protected void onDestroy() {
         super.onDestroy();
         MyMessage.Log("logAct destroy");
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -495,8 +499,10 @@ public class LogInOrSignUpActivity extends AppCompatActivity implements MyGoogle
             // a stored device id of two or more characters binds the account to that device
             if (d == null) {
                 MyMessage.Log("device id    " + d);
+                sharedPreferences.edit().remove(EMAIL).remove(PASSWORD).apply();
             } else if (d.length() >= 2 && !d.equals(deviceId)) {
                 Toast.makeText(context, "Unauthorised Device.", Toast.LENGTH_SHORT).show();
+                sharedPreferences.edit().remove(EMAIL).remove(PASSWORD).apply();
             } else {
 
 
@@ -530,6 +536,7 @@ public class LogInOrSignUpActivity extends AppCompatActivity implements MyGoogle
 
         } else {
             MyMessage.Log("error while loading data, credential is null ");
+            sharedPreferences.edit().remove(EMAIL).remove(PASSWORD).apply();
         }
     }
 
@@ -912,6 +919,9 @@ public class LogInOrSignUpActivity extends AppCompatActivity implements MyGoogle
     }
 
     private void counterTimeConnecting() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

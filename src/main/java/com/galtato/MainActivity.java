@@ -218,12 +218,13 @@ public class MainActivity extends AppCompatActivity implements MyGoogleDriveApi.
 	@Override
 	public void onConnFail(ConnectionResult connResult) {
 		// Only failures that carry a resolution are acted on. The result comes back with request
-		// code REQ_CONNECT, and an exception while starting the resolution is dropped.
+		// code REQ_CONNECT, and an exception while starting the resolution is logged.
 		if (connResult != null && connResult.hasResolution()) {
 			try { // if fail to connect, try to resolve, it may need to
 				// show "google account picker" or "consent" dialogs
 				connResult.startResolutionForResult(this, REQ_CONNECT);
 			} catch (Exception e) {
+				Log.e("msg", "Exception while starting resolution activity", e);
 			}
 		}
 	}
@@ -512,7 +513,8 @@ public class MainActivity extends AppCompatActivity implements MyGoogleDriveApi.
 		@Override
 		protected void onPostExecute(UpdateModel resultUpdateModel) {
 			super.onPostExecute(resultUpdateModel);
-			if (resultUpdateModel != null) {
+			// A list that the user has left shows no dialog.
+			if (resultUpdateModel != null && !isFinishing()) {
 				// This skips the update check when the server JSON had none of the three keys.
 				// Each missing key was left as "" in doInBackground.
 				if (resultUpdateModel.getVersionCodeFetched().length() != 0 || resultUpdateModel.getVersionNameFeched().length() != 0

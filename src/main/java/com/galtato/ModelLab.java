@@ -110,6 +110,12 @@ public class ModelLab {
     }
     public void deleteLoggedDevice(LoggedInDeviceModel loggedInDeviceModel) {
         databaseHelper.deleteLoggedInDevice(loggedInDeviceModel);
+        // the database drops every row with this device id, so the list does too
+        for (Iterator<LoggedInDeviceModel> iterator = mLoggedInDeviceModels.iterator(); iterator.hasNext(); ) {
+            if (loggedInDeviceModel.getDeviceId().equals(iterator.next().getDeviceId())) {
+                iterator.remove();
+            }
+        }
     }
 
     public void updateLoggedInDevice(LoggedInDeviceModel loggedInDeviceModel){

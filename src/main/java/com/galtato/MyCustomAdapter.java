@@ -133,6 +133,8 @@ public class MyCustomAdapter extends RecyclerView.Adapter<MyCustomAdapter.MyView
         String tempString = contentModel.getmContent();
         final StringTokenizer st = new StringTokenizer(tempString, ",");
         myViewHolder.tvTitleContent.setText(tempString);
+        myViewHolder.tvFirstLine.setText("");
+        myViewHolder.tvSecondLine.setText("");
 
         final ArrayList<String> list= new ArrayList<String>();
         while(st.hasMoreTokens()){
@@ -234,10 +236,11 @@ public class MyCustomAdapter extends RecyclerView.Adapter<MyCustomAdapter.MyView
 
     private String nullToEmpty(String str){
 
+        // the fields are stored as EditFieldActivity's emptyToNull writes them
         if(str.equals("null"))
             return  "";
         else
-            return  str;
+            return  str.replace("%2C", ",").replace("%25", "%");
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

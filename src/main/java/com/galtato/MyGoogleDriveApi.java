@@ -95,12 +95,12 @@ public class MyGoogleDriveApi {
                                 public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
                                     MyMessage.Log("Error While Connection");
                                     if (!connectionResult.hasResolution()) {
-                                        GoogleApiAvailability.getInstance().getErrorDialog(activity,
+                                        GoogleApiAvailability.getInstance().getErrorDialog(tempActivity,
                                                 connectionResult.getErrorCode(), 0).show();
                                         return;
                                     }
                                     try {
-                                        connectionResult.startResolutionForResult(activity, REQUEST_CODE_RESOLUTION);
+                                        connectionResult.startResolutionForResult(tempActivity, REQUEST_CODE_RESOLUTION);
                                     } catch (IntentSender.SendIntentException e) {
                                         Log.e("msg", "Exception while starting resolution activity", e);
                                     }
@@ -193,6 +193,8 @@ public class MyGoogleDriveApi {
                                                         output.write(buffer, 0, read);
                                                     }
                                                     output.flush();
+                                                    MyMessage.Log("File Downloaded");
+                                                    mConnCBs.onFileDownloaded();//Interface callback
                                                 } finally {
                                                     output.close();
                                                 }
@@ -207,6 +209,7 @@ public class MyGoogleDriveApi {
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }
+                                            driveContents.discard(mGoogleApiClient);
                                         }
 
                                     }else{
@@ -229,8 +232,6 @@ public class MyGoogleDriveApi {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                MyMessage.Log("File Downloaded");
-                mConnCBs.onFileDownloaded();//Interface callback
             }
 
 
@@ -264,6 +265,8 @@ public class MyGoogleDriveApi {
                                     outStream.write(buffer, 0, read);
                                 }
                                 outStream.flush();
+                                MyMessage.Log("file is downloaded ");
+                                isFileDownloade=true;
                             } finally {
                                 outStream.close();
                             }
@@ -273,13 +276,12 @@ public class MyGoogleDriveApi {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }finally {
-                        MyMessage.Log("file is downloaded ");
-                        isFileDownloade=true;
                         try {
                             input.close();
                         }catch (IOException e){
                             e.printStackTrace();
                         }
+                        driveContents.discard(mGoogleApiClient);
                     }
                     return null;
                 }
@@ -399,9 +401,13 @@ public class MyGoogleDriveApi {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            driveContents.discard(mGoogleApiClient);
+                            return null;
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        driveContents.discard(mGoogleApiClient);
+                        return null;
                     }finally {
                         try {
                             outStream.close();
@@ -443,6 +449,8 @@ public class MyGoogleDriveApi {
                                     fis = new FileInputStream(new File(tempActivity.getApplicationContext().getDatabasePath(DB_NAME).getPath()));
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    driveContents.discard(mGoogleApiClient);
+                                    return;
                                 }
                                 byte[] buf = new byte[1024];
                                 int c;
@@ -453,6 +461,14 @@ public class MyGoogleDriveApi {
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    driveContents.discard(mGoogleApiClient);
+                                    return;
+                                } finally {
+                                    try {
+                                        fis.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
 
                                 MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
@@ -470,6 +486,7 @@ public class MyGoogleDriveApi {
 
                                                     storeFileId(result.getDriveFile().getDriveId());
                                                     MyMessage.Log("Uploaded File");
+                                                    mConnCBs.onFileUploaded();
                                                 }
                                             }
                                         });
@@ -484,7 +501,6 @@ public class MyGoogleDriveApi {
         sharedPreferences.edit().putString(DRIVE_ID, id.encodeToString()).apply();
         preferenceSafeWallet.setLastBackup(getDateTime());
         MyMessage.Log("New Stored Id "+id.encodeToString());
-        mConnCBs.onFileUploaded();
     }
     //delete the file from Drive
     static void delete(){

@@ -12,7 +12,7 @@ public class PhoneResources {
 
         ConnectivityManager connectivityManager=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo= connectivityManager.getActiveNetworkInfo();
-        if(networkInfo!=null){
+        if(networkInfo!=null && networkInfo.isConnected()){
             return true;
         }
         else{

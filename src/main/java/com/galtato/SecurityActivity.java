@@ -116,9 +116,13 @@ public class SecurityActivity extends AppCompatActivity {
                     if (attempt.length() == 0) {
                         editText.setError("Empty");
                     } else {
-                        // parseInt throws NumberFormatException on non-digits or on values too
-                        // large for an int, and nothing here catches it.
-                        int t = Integer.parseInt(attempt);
+                        // A number too large for an int is out of range too.
+                        int t;
+                        try {
+                            t = Integer.parseInt(attempt);
+                        } catch (NumberFormatException e) {
+                            t = 0;
+                        }
                         // Only 3 to 20 inclusive is accepted: 3 and 20 are saved, while 2 or 21
                         // just shows an error and leaves the dialog open.
                         if (t >= 3 && t <= 20) {
@@ -144,7 +148,12 @@ public class SecurityActivity extends AppCompatActivity {
                 if (attempt.length() == 0) {
                     editText.setError("Empty");
                 } else {
-                    int t = Integer.parseInt(attempt);
+                    int t;
+                    try {
+                        t = Integer.parseInt(attempt);
+                    } catch (NumberFormatException e) {
+                        t = 0;
+                    }
                     if (t >= 3 && t <= 20) {
                         preferenceSafeWallet.setMaxAttempts(t);
                         tvOnlyMaxAttempt.setText("" + t);

@@ -45,8 +45,8 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
     public static final String COLUMN_LOGIN_STATUS ="status";
 
     /**
-     * These marker strings are stored or returned in place of real data when encryption or
-     * decryption fails.
+     * These marker strings stand in place of real data: INCORRECT_PASSWORD is returned when
+     * decryption fails, and ERROR_IN_ENCRYPTION is stored as the registered number.
      */
     public static final String INCORRECT_PASSWORD ="ip";
     public static final String ERROR_IN_ENCRYPTION="eror_in_encptn";
@@ -130,7 +130,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
         String answer ;
         String password =null ;
         // The key comes from the "password" preference and may be null if it was never stored. Any
-        // failure stores the ERROR_IN_ENCRYPTION marker as the content and still inserts the row.
+        // failure inserts no row and returns -1, as a failed insert does.
         try
         {
             password = PreferenceManager.getDefaultSharedPreferences(context).getString("password",null);
@@ -140,8 +140,8 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
         }
         catch(Exception ex)
         {
-            answer=ERROR_IN_ENCRYPTION;
             ex.printStackTrace();
+            return -1;
         }
         cv.put(COLUMN_CONTENT,answer);
         // This is the per-device ANDROID_ID, so rows record which device wrote them.
@@ -226,8 +226,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
 
         ContentValues cv = new ContentValues();
         String answer ;
-        // As in insertContent, an encryption failure overwrites the stored content with the
-        // ERROR_IN_ENCRYPTION marker.
+        // As in insertContent, an encryption failure leaves the stored content as it was.
         try
         {
             String password = PreferenceManager.getDefaultSharedPreferences(context).getString("password",null);
@@ -237,8 +236,8 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
         }
         catch(Exception ex)
         {
-            answer=ERROR_IN_ENCRYPTION;
             ex.printStackTrace();
+            return;
         }
         cv.put(COLUMN_CONTENT, answer);
         cv.put(COLUMN_CONTENT_TAG, editModel.getContentTag());
@@ -277,8 +276,8 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
         String generatedPassword = PreferenceManager.getDefaultSharedPreferences(context).getString("password",null);
 
 
-        // Email and password are encrypted separately, so one failing leaves that field as the
-        // ERROR_IN_ENCRYPTION marker while the other is still stored encrypted.
+        // Email and password are encrypted separately; if either fails, no row is inserted and -1
+        // is returned.
         try
         {
             email = AESHelper.encrypt(generatedPassword, editModel.getEmail());
@@ -287,6 +286,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
         {
             ex.printStackTrace();
             Log.e("msg","error  Email",ex);
+            return -1;
         }
         try
         {
@@ -296,6 +296,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
         {
             ex.printStackTrace();
             Log.e("msg","error password ",ex);
+            return -1;
         }
 
 
@@ -373,8 +374,8 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
         String numberRegistered = ERROR_IN_ENCRYPTION; // default value;
 
 
-        // One try block covers both fields. If the email fails, the password keeps the
-        // ERROR_IN_ENCRYPTION marker even when it could have been encrypted.
+        // One try block covers both fields. If either fails, the stored credential is left as it
+        // was.
         try
         {
             String generatedPassword = PreferenceManager.getDefaultSharedPreferences(context).getString("password",null);
@@ -385,6 +386,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
         catch(Exception ex)
         {
             ex.printStackTrace();
+            return;
         }
 
         cv.put(COLUMN_EMAIL,email);

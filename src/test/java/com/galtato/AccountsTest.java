@@ -195,6 +195,21 @@ public class AccountsTest {
     }
 
     @Test
+    public void aRestoreLoginBeforeTheDownloadKeepsNoCredentials() {
+        LogInOrSignUpActivity activity = Robolectric.buildActivity(LogInOrSignUpActivity.class).setup().get();
+        activity.findViewById(R.id.rb_always1).performClick();
+        MyGoogleDriveApi.disconnect();
+        activity.findViewById(R.id.btn_alreadyhv_acnt).performClick();
+        TestSupport.logIn(activity, EMAIL, "Guess#1234");
+        assertNull(preferences.getPassword());
+
+        TestSupport.newProcess();
+        ActivityController<LogInOrSignUpActivity> login = Robolectric.buildActivity(LogInOrSignUpActivity.class).setup();
+        TestSupport.logIn(login.get(), EMAIL, "Guess#1234");
+        assertNull(shadowOf(login.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void aRestoreRefusesAnotherDeviceAndAWrongPassword() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-one");
         ActivityController<MainActivity> main = TestSupport.signUp();
@@ -209,6 +224,7 @@ public class AccountsTest {
         TestSupport.logIn(login.get(), EMAIL, PASSWORD);
         assertEquals("Unauthorised Device.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login.get()).getNextStartedActivity());
+        assertNull(preferences.getPassword());
 
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-one");
         TestSupport.logIn(login.get(), EMAIL, "Wrong#1234");

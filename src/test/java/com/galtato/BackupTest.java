@@ -103,6 +103,28 @@ public class BackupTest {
     }
 
     @Test
+    public void aBackupWithoutTheLocalDatabaseKeepsTheDriveCopy() throws Exception {
+        TestSupport.addEntry(main, R.id.imageButton_facebook, new int[]{R.id.ed_email_phone, R.id.ed_password}, "fb@mail.example", "fbPass");
+        BackupActivity backup = open(main, R.id.backup, BackupActivity.class).get();
+        backup.findViewById(R.id.ll_backup_now).performClick();
+        waitFor(driveIdStored(true));
+        preferences.setLastBackup("");
+        app.deleteDatabase(UserDatabaseHelper.DB_NAME);
+        backup.findViewById(R.id.ll_backup_now).performClick();
+        TestSupport.finishBackgroundTasks();
+        assertEquals(1, entriesInBackup());
+        assertEquals("", preferences.getLastBackup());
+    }
+
+    @Test
+    public void backUpNowWithoutAConnectionSaysSo() {
+        preferences.setAutomaticBackup(PreferenceSafeWallet.NEVER_BACKUP);
+        MyGoogleDriveApi.disconnect();
+        open(main, R.id.backup, BackupActivity.class).get().findViewById(R.id.ll_backup_now).performClick();
+        assertEquals("Not connected to Google Drive", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void offlineTheBackupScreenAsksToRetryAndConnectsOnceOnline() {
         preferences.setAutomaticBackup(PreferenceSafeWallet.NEVER_BACKUP);
         MyGoogleDriveApi.disconnect();

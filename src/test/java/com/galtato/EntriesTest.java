@@ -159,6 +159,48 @@ public class EntriesTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
+    public void commasInAFieldComeBackAsTypedAndSurviveASave() {
+        addEntry(main, R.id.imageButton_title_body, NOTE, "Bank, main", "Locker 12, row 3");
+        addEntry(main, R.id.imageButton_email, EMAIL_PASS, "me@mail.example", "pa,ss%2C");
+        addEntry(main, R.id.imageButton_card, CARD, "4111222233334444", "Holder, A", "123", "12", "2030", "9876");
+        assertEquals("[Atm Card|4111222233334444|Holder, A, Email|me@mail.example|pa,ss%2C, Bank, main|Locker 12, row 3|]",
+                rows(main.get()).toString());
+        int[][] fields = {CARD, EMAIL_PASS, NOTE};
+        String[][] texts = {{"4111222233334444", "Holder, A", "123", "12", "2030", "9876"}, {"me@mail.example", "pa,ss%2C"},
+                {"Bank, main", "Locker 12, row 3"}};
+        for (int i = 0; i < fields.length; i++) {
+            ((RecyclerView) main.get().findViewById(R.id.recycleView)).getChildAt(i).performClick();
+            ActivityController<EditFieldActivity> editor = next(main, EditFieldActivity.class);
+            for (int j = 0; j < fields[i].length; j++) {
+                assertEquals(texts[i][j], text(editor.get(), fields[i][j]));
+            }
+            menuView(editor.get(), 1).performClick();
+            TestSupport.backToList(editor, main);
+        }
+        assertEquals("[Bank, main|Locker 12, row 3|, Email|me@mail.example|pa,ss%2C, Atm Card|4111222233334444|Holder, A]",
+                rows(main.get()).toString());
+    }
+
+    @Test
+    public void withoutTheKeyNothingStoredIsOverwritten() throws Exception {
+        addEntry(main, R.id.imageButton_title_body, NOTE, "Locker", "Number 12");
+        UserDatabaseHelper helper = new UserDatabaseHelper(app);
+        ContentModel entry = helper.getAllContents().get(0);
+        CredentialModel credential = helper.getCredential();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().remove(PreferenceSafeWallet.PASSWORD).commit();
+        entry.setmContent("Locker,Number 13");
+        helper.updateContent(entry.getId().toString(), entry);
+        helper.updateCredential(credential);
+        assertEquals(-1, helper.insertContent(new ContentModel()));
+
+        preferences.setPassword(TestSupport.PASSWORD);
+        assertEquals(1, helper.getAllContents().size());
+        assertEquals("Locker,Number 12", helper.getAllContents().get(0).getmContent());
+        assertEquals(TestSupport.EMAIL, helper.getCredential().getEmail());
+    }
+
+    @Test
     public void aLongPressDeletesTheEntryFromTheListAndTheDatabase() {
         addEntry(main, R.id.imageButton_facebook, EMAIL_PASS, "fb@mail.example", "fbPass");
         addEntry(main, R.id.imageButton_email, EMAIL_PASS, "me@mail.example", "mailPass");

@@ -4,7 +4,6 @@ import static com.galtato.TestSupport.open;
 import static com.galtato.TestSupport.shows;
 import static com.galtato.TestSupport.text;
 import static com.galtato.TestSupport.visible;
-import static com.galtato.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +45,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.time.Duration;
-import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /** The drawer, feedback, FAQs, contact us, About and the update check. */
 @RunWith(RobolectricTestRunner.class)
@@ -226,10 +225,18 @@ public class HelpTest {
         assertNull(startWithUpdateFile("{\"versionCode\":\"1\",\"versionName\":\"1.0\",\"compulsory\":\"y\"}"));
         assertNull(startWithUpdateFile("{}"));
         assertNull(startWithUpdateFile(null));
+        assertNull(startWithUpdateFile("{\"versionCode\":\"2\",\"versionName\":\"1.1\",\"compulsory\":\"y\"}", true));
     }
 
-    /** Starts the list again with this update file served, and returns the dialog it shows. */
     private Dialog startWithUpdateFile(String file) throws Exception {
+        return startWithUpdateFile(file, false);
+    }
+
+    /**
+     * Starts the list again with this update file served, and returns the dialog it shows; the
+     * reply waits behind a task, and when leave is set, the user leaves the list before it arrives.
+     */
+    private Dialog startWithUpdateFile(String file, boolean leave) throws Exception {
         main.pause().stop().destroy();
         ShadowDialog.reset();
         if (file != null) {
@@ -237,25 +244,24 @@ public class HelpTest {
         } else {
             System.clearProperty(UPDATE_FILE);
         }
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        final boolean[] checked = {false};
+        final CountDownLatch reply = new CountDownLatch(1);
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
+                try {
+                    reply.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
                 return null;
             }
-
-            @Override
-            protected void onPostExecute(Void aVoid) {
-                checked[0] = true;
-            }
         }.execute();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return checked[0];
-            }
-        });
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        if (leave) {
+            main.get().finish();
+        }
+        reply.countDown();
+        TestSupport.finishBackgroundTasks();
         return ShadowDialog.getLatestDialog();
     }
 

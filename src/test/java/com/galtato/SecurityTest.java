@@ -3,6 +3,7 @@ package com.galtato;
 import static com.galtato.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -59,6 +60,20 @@ public class SecurityTest {
         assertTrue(((RadioButton) dialog.findViewById(R.id.rb_only_this_device)).isChecked());
         dialog.findViewById(R.id.rb_any_device).performClick();
         assertEquals("", new UserDatabaseHelper(app).getCredential().getDeviceId());
+    }
+
+    @Test
+    public void aDeletedDeviceIsNoLongerListed() {
+        ModelLab lab = ModelLab.get(app);
+        LoggedInDeviceModel one = new LoggedInDeviceModel();
+        one.setDeviceId("device-one");
+        lab.saveLoggedInDevice(one);
+        LoggedInDeviceModel two = new LoggedInDeviceModel();
+        two.setDeviceId("device-two");
+        lab.saveLoggedInDevice(two);
+        lab.deleteLoggedDevice(one);
+        assertNull(lab.getLoggedInDevice("device-one"));
+        assertEquals(1, lab.getAllLoggedInDevice().size());
     }
 
     @Test

@@ -209,6 +209,33 @@ class TestSupport {
         }
     }
 
+    /**
+     * Runs the main thread until the app's queued background tasks are done: AsyncTasks run one
+     * after another, and a task may queue another, so two empty tasks are queued behind them.
+     */
+    static void finishBackgroundTasks() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            final boolean[] done = {false};
+            new android.os.AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... voids) {
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void aVoid) {
+                    done[0] = true;
+                }
+            }.execute();
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return done[0];
+                }
+            });
+        }
+    }
+
     /** Whether a shown view of the activity's window, or of a dialog's, shows this text. */
     static boolean shows(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {

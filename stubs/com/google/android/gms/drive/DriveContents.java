@@ -1,5 +1,5 @@
 // Stand-in for the Drive API's DriveContents: reads a file of the Drive folder, or collects what
-// is written until commit() or DriveFolder.createFile saves it.
+// is written until commit() or DriveFolder.createFile saves it, or discard() drops it.
 package com.google.android.gms.drive;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -42,6 +42,10 @@ public class DriveContents {
         } catch (IOException e) {
             return new PendingResult<>(new Status(false));
         }
+    }
+
+    public void discard(GoogleApiClient client) {
+        written.reset();
     }
 
     void save(DriveId id, MetadataChangeSet changeSet, Properties metadata) throws IOException {
