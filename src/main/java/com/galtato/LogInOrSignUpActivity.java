@@ -564,12 +564,11 @@ public class LogInOrSignUpActivity extends AppCompatActivity implements MyGoogle
                     isFound = true;
                     MyMessage.Log("email and password are not null");
 
-                    sharedPreferences.edit().putString(PASSWORD, password).apply();
-                    sharedPreferences.edit().putString(EMAIL, email).apply();
-
 
                     if (email.equals(e)
                             && password.equals(p)) {
+                        sharedPreferences.edit().putString(PASSWORD, password).apply();
+                        sharedPreferences.edit().putString(EMAIL, email).apply();
 
                         MyMessage.ToastTemp(getApplicationContext(), "Password Matched");
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
