@@ -29,8 +29,7 @@ public class FeedbackActivity extends AppCompatActivity {
     AppCompatCheckBox acbConfusing, acbExpBugs, acbIrritating, acbMissing, acbOther, acbAppCreashed;
 
     /**
-     * Grows with every Next or Send tap and is never reset, so repeating a step or sending twice
-     * appends the same sections again.
+     * Grows with every Yes, No or Next tap and is never reset; Send only reads it.
      */
     String message ="Is this App Helpful? \n";
 

@@ -344,7 +344,7 @@ public class MainActivity extends AppCompatActivity implements MyGoogleDriveApi.
 				e.printStackTrace();
 			}
 			Date d2 = new Date(); //getting the current date and time
-			// If the stored text does not parse, d1 keeps the current time from line 314, so the
+			// If the stored text does not parse, d1 keeps the current time, so the
 			// difference is near zero and no backup is due. For example, a last backup at 2:00
 			// checked at 3:30 gives 5,400,000 ms, which is 1 hour, so a backup is due.
 			long difference = d2.getTime() - d1.getTime();//taking the differencr between current time and laat backup time

@@ -192,8 +192,7 @@ public class SecurityActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 dialog.dismiss();
                 if (isChecked) {
-                    // An empty device id is how "any device" is stored, and line 154 reads it back
-                    // that way.
+                    // An empty device id is how "any device" is stored.
                     credentialModel.setDeviceId("");
                     modelLab.updateCredential(credentialModel);
                     Toast.makeText(SecurityActivity.this, "Any Device", Toast.LENGTH_SHORT).show();
