@@ -181,9 +181,7 @@ public class LogInOrSignUpActivity extends AppCompatActivity implements MyGoogle
                 llGDrivePermission.setVisibility(View.GONE);
                 googleDriveLinearLayout.setVisibility(View.VISIBLE);
                 counterTimeConnecting();
-                if (MyGoogleDriveApi.initialize(LogInOrSignUpActivity.this)) {
-
-                }
+                MyGoogleDriveApi.initialize(LogInOrSignUpActivity.this);
 
                 MyMessage.Log("125");
 

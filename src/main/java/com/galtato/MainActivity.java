@@ -258,7 +258,6 @@ public class MainActivity extends AppCompatActivity implements MyGoogleDriveApi.
 
 	@Override
 	public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-		String title = (String) item.getTitle();
 		// The drawer closes before the new screen starts, so it is already shut on return. Every
 		// item counts as handled.
 		closeDrawer();

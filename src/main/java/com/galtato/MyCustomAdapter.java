@@ -74,7 +74,7 @@ public class MyCustomAdapter extends RecyclerView.Adapter<MyCustomAdapter.MyView
             public void onClick(View v) {
 
                 Intent i = new Intent(context, EditFieldActivity.class);
-                i.putExtra("EditFieldActivity_extra_contact_id", (((ModelLab)ModelLab.get(context)).getAllContent().get(myViewHolder.getPosition())).getId());
+                i.putExtra("EditFieldActivity_extra_contact_id", ModelLab.get(context).getAllContent().get(myViewHolder.getPosition()).getId());
                 v.getContext().startActivity(i);
 
             }
@@ -123,7 +123,7 @@ public class MyCustomAdapter extends RecyclerView.Adapter<MyCustomAdapter.MyView
     private void removeItem(ContentModel infoData) {
 
         int currPosition = contentModelList.indexOf(infoData);
-        ((ModelLab)ModelLab.get(context)).deleteContent(infoData);
+        ModelLab.get(context).deleteContent(infoData);
         notifyItemRemoved(currPosition);
 
     }

@@ -318,7 +318,7 @@ public class MyGoogleDriveApi {
             protected Void doInBackground(Void... voids) {
                 ArrayList<Filter> fltrs=new ArrayList<Filter>();
                 fltrs.add(Filters.in(SearchableField.PARENTS, Drive.DriveApi.getAppFolder(mGoogleApiClient).getDriveId()));
-                fltrs.add(Filters.eq(SearchableField.TITLE,new String(DB_NAME)));
+                fltrs.add(Filters.eq(SearchableField.TITLE,DB_NAME));
                 fltrs.add(Filters.eq(SearchableField.MIME_TYPE, MIMETYPE));
                 fltrs.add(Filters.eq(SearchableField.STARRED,true));
                 Query qry=new Query.Builder().addFilter(Filters.and(fltrs)).build();
@@ -332,7 +332,6 @@ public class MyGoogleDriveApi {
                         for (Metadata md : mdb) {
                             if (null == md || !md.isDataValid() || md.isTrashed())
                                 continue;
-                            SimpleDateFormat dtf=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                             String t = "Found title "+md.getTitle()+"  id "+md.getDriveId().encodeToString()+"  ,  ";
                             MyMessage.Log(t);
                             storeFileId(md.getDriveId());//store file id

@@ -176,8 +176,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
                 String password = PreferenceManager.getDefaultSharedPreferences(context).getString("password",null);
 
                 answer= c.getString(c.getColumnIndex(COLUMN_CONTENT));
-                String plainText = AESHelper.decrypt(password, answer);
-                answer = plainText ;
+                answer = AESHelper.decrypt(password, answer);
 
             }
             catch(Exception ex)
