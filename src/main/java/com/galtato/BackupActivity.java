@@ -42,7 +42,7 @@ public class BackupActivity extends AppCompatActivity implements MyGoogleDriveAp
             InternetDialog internetDialog=new InternetDialog(this);
             internetDialog.showDialog();
         }else {
-            if(!(preferenceSafeWallet.getAutomaticBackup()).equals("n")) {
+            if(!preferenceSafeWallet.getAutomaticBackup().equals(PreferenceSafeWallet.NEVER_BACKUP)) {
                 MyGoogleDriveApi.initialize(this);
             }
         }
@@ -124,7 +124,7 @@ public class BackupActivity extends AppCompatActivity implements MyGoogleDriveAp
     @Override
     protected void onResume() {
         super.onResume();
-        if(!(preferenceSafeWallet.getAutomaticBackup()).equals("n")) {
+        if(!preferenceSafeWallet.getAutomaticBackup().equals(PreferenceSafeWallet.NEVER_BACKUP)) {
             MyGoogleDriveApi.connect();
         }
     }

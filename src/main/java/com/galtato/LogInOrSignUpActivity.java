@@ -324,7 +324,7 @@ public class LogInOrSignUpActivity extends AppCompatActivity implements MyGoogle
                                 preferenceSafeWallet.setReset(true);
                                 llReset.setVisibility(View.VISIBLE);
                                 tvRest.setText(preferenceSafeWallet.getMaxAttempts() + " Failed Attempts");
-                                context.deleteDatabase(context.getDatabasePath("mydb.db").getPath());
+                                context.deleteDatabase(context.getDatabasePath(UserDatabaseHelper.DB_NAME).getPath());
                                 closeApp();
 
 
@@ -769,7 +769,7 @@ public class LogInOrSignUpActivity extends AppCompatActivity implements MyGoogle
                 llABackupSetting.setVisibility(View.GONE);
                 chooseLinearLayout.setVisibility(View.VISIBLE);
                 if (isChecked) {
-                    preferenceSafeWallet.setAutomaticBackup("a");
+                    preferenceSafeWallet.setAutomaticBackup(PreferenceSafeWallet.ALWAYS_BACKUP);
                     Toast.makeText(LogInOrSignUpActivity.this, "Always", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -780,7 +780,7 @@ public class LogInOrSignUpActivity extends AppCompatActivity implements MyGoogle
                 llABackupSetting.setVisibility(View.GONE);
                 chooseLinearLayout.setVisibility(View.VISIBLE);
                 if (isChecked) {
-                    preferenceSafeWallet.setAutomaticBackup("n");
+                    preferenceSafeWallet.setAutomaticBackup(PreferenceSafeWallet.NEVER_BACKUP);
 
                     Toast.makeText(LogInOrSignUpActivity.this, "Never", Toast.LENGTH_SHORT).show();
                 }
@@ -792,7 +792,7 @@ public class LogInOrSignUpActivity extends AppCompatActivity implements MyGoogle
                 llABackupSetting.setVisibility(View.GONE);
                 chooseLinearLayout.setVisibility(View.VISIBLE);
                 if (isChecked) {
-                    preferenceSafeWallet.setAutomaticBackup("h");
+                    preferenceSafeWallet.setAutomaticBackup(PreferenceSafeWallet.HOURLY_BACKUP);
                     Toast.makeText(LogInOrSignUpActivity.this, "Hourly", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -803,7 +803,7 @@ public class LogInOrSignUpActivity extends AppCompatActivity implements MyGoogle
                 llABackupSetting.setVisibility(View.GONE);
                 chooseLinearLayout.setVisibility(View.VISIBLE);
                 if (isChecked) {
-                    preferenceSafeWallet.setAutomaticBackup("d");
+                    preferenceSafeWallet.setAutomaticBackup(PreferenceSafeWallet.DAILY_BACKUP);
                     Toast.makeText(LogInOrSignUpActivity.this, "Daily", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -871,7 +871,7 @@ public class LogInOrSignUpActivity extends AppCompatActivity implements MyGoogle
                 dialog.dismiss();
                 chooseLinearLayout.setVisibility(View.VISIBLE);
                 if (isChecked) {
-                    preferenceSafeWallet.setAutomaticBackup("a");
+                    preferenceSafeWallet.setAutomaticBackup(PreferenceSafeWallet.ALWAYS_BACKUP);
                     Toast.makeText(LogInOrSignUpActivity.this, "Always", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -882,7 +882,7 @@ public class LogInOrSignUpActivity extends AppCompatActivity implements MyGoogle
                 dialog.dismiss();
                 chooseLinearLayout.setVisibility(View.VISIBLE);
                 if (isChecked) {
-                    preferenceSafeWallet.setAutomaticBackup("n");
+                    preferenceSafeWallet.setAutomaticBackup(PreferenceSafeWallet.NEVER_BACKUP);
 
                     Toast.makeText(LogInOrSignUpActivity.this, "Never", Toast.LENGTH_SHORT).show();
                 }
@@ -894,7 +894,7 @@ public class LogInOrSignUpActivity extends AppCompatActivity implements MyGoogle
                 dialog.dismiss();
                 chooseLinearLayout.setVisibility(View.VISIBLE);
                 if (isChecked) {
-                    preferenceSafeWallet.setAutomaticBackup("h");
+                    preferenceSafeWallet.setAutomaticBackup(PreferenceSafeWallet.HOURLY_BACKUP);
                     Toast.makeText(LogInOrSignUpActivity.this, "Hourly", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -905,7 +905,7 @@ public class LogInOrSignUpActivity extends AppCompatActivity implements MyGoogle
                 dialog.dismiss();
                 chooseLinearLayout.setVisibility(View.VISIBLE);
                 if (isChecked) {
-                    preferenceSafeWallet.setAutomaticBackup("d");
+                    preferenceSafeWallet.setAutomaticBackup(PreferenceSafeWallet.DAILY_BACKUP);
                     Toast.makeText(LogInOrSignUpActivity.this, "Daily", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements MyGoogleDriveApi.
 					preferenceSafeWallet.setShowcaseFloatingIconMainActivity(true);
 				}
 				Intent intent = new Intent(getApplicationContext(), EditFieldActivity.class);
-				intent.putExtra("EditFieldActivity_extra_contact_id", "00000000-0000-0000-0000-000000000000");//EMptyy
+				intent.putExtra(EditFieldActivity.EXTRA_CONTENT_ID, "00000000-0000-0000-0000-000000000000");//EMptyy
 				startActivity(intent);
 
 			}//on click
@@ -303,16 +303,16 @@ public class MainActivity extends AppCompatActivity implements MyGoogleDriveApi.
 	private boolean willBackup() {
 		boolean shouldBackup = true;
 		switch (preferenceSafeWallet.getAutomaticBackup()) { //with this switch case letter, we decide that wheather to backup or not
-			case "a":
+			case PreferenceSafeWallet.ALWAYS_BACKUP:
 				shouldBackup = true;
 				break;
-			case "n":
+			case PreferenceSafeWallet.NEVER_BACKUP:
 				shouldBackup = false;
 				break;
-			case "h":
+			case PreferenceSafeWallet.HOURLY_BACKUP:
 				shouldBackup = willHourly();
 				break;
-			case "d":
+			case PreferenceSafeWallet.DAILY_BACKUP:
 				shouldBackup = willDaily();
 				break;
 			default:

@@ -74,7 +74,7 @@ public class MyCustomAdapter extends RecyclerView.Adapter<MyCustomAdapter.MyView
             public void onClick(View v) {
 
                 Intent i = new Intent(context, EditFieldActivity.class);
-                i.putExtra("EditFieldActivity_extra_contact_id", ModelLab.get(context).getAllContent().get(myViewHolder.getPosition()).getId());
+                i.putExtra(EditFieldActivity.EXTRA_CONTENT_ID, ModelLab.get(context).getAllContent().get(myViewHolder.getPosition()).getId());
                 v.getContext().startActivity(i);
 
             }
@@ -142,7 +142,7 @@ public class MyCustomAdapter extends RecyclerView.Adapter<MyCustomAdapter.MyView
         }
 
         switch (contentModel.getContentTag()) {
-            case "00":
+            case EditFieldActivity.FACEBOOK:
 
                 myViewHolder.imgViewIcon.setImageResource(com.galtato.R.drawable.facebook_98);
                 myViewHolder.tvTitleContent.setText("Facebook");
@@ -153,7 +153,7 @@ public class MyCustomAdapter extends RecyclerView.Adapter<MyCustomAdapter.MyView
                     myViewHolder.tvSecondLine.setText(nullToEmpty(list.get(1)));
                 }
                 break;
-            case "01":
+            case EditFieldActivity.LINKEDIN:
                 myViewHolder.imgViewIcon.setImageResource(com.galtato.R.drawable.linkedin_98);
 
                 myViewHolder.tvTitleContent.setText("LinkedIn");
@@ -164,7 +164,7 @@ public class MyCustomAdapter extends RecyclerView.Adapter<MyCustomAdapter.MyView
                     myViewHolder.tvSecondLine.setText(nullToEmpty(list.get(1)));
                 }
                 break;
-            case "02":
+            case EditFieldActivity.TWITTER:
                 myViewHolder.imgViewIcon.setImageResource(com.galtato.R.drawable.twitter_98);
 
                 myViewHolder.tvTitleContent.setText("Twitter");
@@ -175,7 +175,7 @@ public class MyCustomAdapter extends RecyclerView.Adapter<MyCustomAdapter.MyView
                     myViewHolder.tvSecondLine.setText(nullToEmpty(list.get(1)));
                 }
                 break;
-            case "03":
+            case EditFieldActivity.EMAIL:
                 myViewHolder.imgViewIcon.setImageResource(com.galtato.R.drawable.email_98);
 
                 myViewHolder.tvTitleContent.setText("Email");
@@ -186,7 +186,7 @@ public class MyCustomAdapter extends RecyclerView.Adapter<MyCustomAdapter.MyView
                     myViewHolder.tvSecondLine.setText(nullToEmpty(list.get(1)));
                 }
                 break;
-            case "04":
+            case EditFieldActivity.CARD:
                 myViewHolder.imgViewIcon.setImageResource(com.galtato.R.drawable.debit_card_96);
                 myViewHolder.tvTitleContent.setText("Atm Card");
 
@@ -198,7 +198,7 @@ public class MyCustomAdapter extends RecyclerView.Adapter<MyCustomAdapter.MyView
                 }
                 break;
 
-            case "05":
+            case EditFieldActivity.TITLE_BODY:
 
                 myViewHolder.imgViewIcon.setImageResource(R.drawable.write_96);
                 if(list.size()>=2) {

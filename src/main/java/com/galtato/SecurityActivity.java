@@ -229,16 +229,16 @@ public class SecurityActivity extends AppCompatActivity {
         // The stored codes are "a", "n", "h" and "d". Any other value, including an unset one,
         // leaves every radio unchecked.
         switch (preferenceSafeWallet.getAutomaticBackup()) {
-            case "a":
+            case PreferenceSafeWallet.ALWAYS_BACKUP:
                 rbAlways.setChecked(true);
                 break;
-            case "n":
+            case PreferenceSafeWallet.NEVER_BACKUP:
                 rbNever.setChecked(true);
                 break;
-            case "h":
+            case PreferenceSafeWallet.HOURLY_BACKUP:
                 rbHourly.setChecked(true);
                 break;
-            case "d":
+            case PreferenceSafeWallet.DAILY_BACKUP:
                 rbDaily.setChecked(true);
                 break;
         }
@@ -249,7 +249,7 @@ public class SecurityActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 dialog.dismiss();
                 if (isChecked) {
-                    preferenceSafeWallet.setAutomaticBackup("a");
+                    preferenceSafeWallet.setAutomaticBackup(PreferenceSafeWallet.ALWAYS_BACKUP);
                     Toast.makeText(SecurityActivity.this, "Always", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -259,7 +259,7 @@ public class SecurityActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 dialog.dismiss();
                 if (isChecked) {
-                    preferenceSafeWallet.setAutomaticBackup("n");
+                    preferenceSafeWallet.setAutomaticBackup(PreferenceSafeWallet.NEVER_BACKUP);
                     Toast.makeText(SecurityActivity.this, "Never", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -269,7 +269,7 @@ public class SecurityActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 dialog.dismiss();
                 if (isChecked) {
-                    preferenceSafeWallet.setAutomaticBackup("h");
+                    preferenceSafeWallet.setAutomaticBackup(PreferenceSafeWallet.HOURLY_BACKUP);
                     Toast.makeText(SecurityActivity.this, "Hourly", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -279,7 +279,7 @@ public class SecurityActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 dialog.dismiss();
                 if (isChecked) {
-                    preferenceSafeWallet.setAutomaticBackup("d");
+                    preferenceSafeWallet.setAutomaticBackup(PreferenceSafeWallet.DAILY_BACKUP);
                     Toast.makeText(SecurityActivity.this, "Daily", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -133,7 +133,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
         // failure inserts no row and returns -1, as a failed insert does.
         try
         {
-            password = PreferenceManager.getDefaultSharedPreferences(context).getString("password",null);
+            password = PreferenceManager.getDefaultSharedPreferences(context).getString(PreferenceSafeWallet.PASSWORD,null);
 
             answer = AESHelper.encrypt(password, editModel.getmContent());
 
@@ -173,7 +173,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
             // the row. Callers must check for it.
             try
             {
-                String password = PreferenceManager.getDefaultSharedPreferences(context).getString("password",null);
+                String password = PreferenceManager.getDefaultSharedPreferences(context).getString(PreferenceSafeWallet.PASSWORD,null);
 
                 answer= c.getString(c.getColumnIndex(COLUMN_CONTENT));
                 answer = AESHelper.decrypt(password, answer);
@@ -228,7 +228,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
         // As in insertContent, an encryption failure leaves the stored content as it was.
         try
         {
-            String password = PreferenceManager.getDefaultSharedPreferences(context).getString("password",null);
+            String password = PreferenceManager.getDefaultSharedPreferences(context).getString(PreferenceSafeWallet.PASSWORD,null);
 
             answer = AESHelper.encrypt(password, editModel.getmContent());
 
@@ -272,7 +272,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
         // rewrites every row with id "1".
         cv.put(COLUMN_ID, Integer.toString(1));
 
-        String generatedPassword = PreferenceManager.getDefaultSharedPreferences(context).getString("password",null);
+        String generatedPassword = PreferenceManager.getDefaultSharedPreferences(context).getString(PreferenceSafeWallet.PASSWORD,null);
 
 
         // Email and password are encrypted separately; if either fails, no row is inserted and -1
@@ -329,7 +329,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
             String answer2 = INCORRECT_PASSWORD ;
             String answer3 = INCORRECT_PASSWORD ;
 
-            String password = PreferenceManager.getDefaultSharedPreferences(context).getString("password",null);
+            String password = PreferenceManager.getDefaultSharedPreferences(context).getString(PreferenceSafeWallet.PASSWORD,null);
 
             // Both fields are decrypted in one try block. If the email fails, the password is not
             // attempted and both stay INCORRECT_PASSWORD. If only the password fails, the
@@ -377,7 +377,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
         // was.
         try
         {
-            String generatedPassword = PreferenceManager.getDefaultSharedPreferences(context).getString("password",null);
+            String generatedPassword = PreferenceManager.getDefaultSharedPreferences(context).getString(PreferenceSafeWallet.PASSWORD,null);
             email = AESHelper.encrypt(generatedPassword, editModel.getEmail());
             password = AESHelper.encrypt(generatedPassword, editModel.getPassword());
 
