@@ -100,8 +100,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         boolean lowerCase=!password.equals(password.toUpperCase());
         boolean length=password.length()>=8;
         boolean special=!password.matches("[A-Za-z0-9]*");
-        // true when the password contains no digit
-        boolean another=!password.matches(".*\\d+.*");
+        boolean noNumber=!password.matches(".*\\d+.*");
         boolean validity=false;
         if (!length){
             edt.setError("Password at least 8 character");
@@ -111,7 +110,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             edt.setError("Password must contain at least one lower case letter");
         }else if(!special){
             edt.setError("Password must contain a special character");
-        }else if(another){
+        }else if(noNumber){
             edt.setError("Password must contain at least one number");
         }else {
            validity=true;

@@ -638,7 +638,7 @@ public class LogInOrSignUpActivity extends AppCompatActivity implements MyGoogle
         boolean isContainSmallLetter = !password.equals(password.toUpperCase());
         boolean isContainMoreThan8 = (password.length() >= 8);
         boolean isContainSpecialChar = !password.matches("[A-Za-z0-9]*");
-        boolean isContainNumber = !password.matches(".*\\d+.*");
+        boolean isMissingNumber = !password.matches(".*\\d+.*");
 
 
         if (!isContainMoreThan8) {
@@ -657,7 +657,7 @@ public class LogInOrSignUpActivity extends AppCompatActivity implements MyGoogle
             et.setError("Password must contain a special character");
 
 
-        } else if (isContainNumber) {
+        } else if (isMissingNumber) {
             et.setError("Password must contain at least one number");
 
 

@@ -553,13 +553,13 @@ public class MainActivity extends AppCompatActivity implements MyGoogleDriveApi.
 		 * ToolTip is just a wrap of 2 textviews (title & description),
 		 * it is useful to quickly create simple yet powerful tooltips.
 		 */
-		int description = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+		int gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		ToolTip toolTipToolbar = new ToolTip()
 				.setTitle("Delete")
 				.setDescription("To Delete this Credential,\n Long Press this Credential.")
 				.setBackgroundColor(Color.parseColor("#263238"))
 				.setTextColor(Color.parseColor("#FFFFFF"))
-				.setGravity(description)
+				.setGravity(gravity)
 				.setShadow(true);
 		// The handler is kept so that a later tap can call cleanUp on the overlay.
 		mTutorialHandler = TourGuide.init(this)
@@ -583,13 +583,13 @@ public class MainActivity extends AppCompatActivity implements MyGoogleDriveApi.
 		 * ToolTip is just a wrap of 2 textviews (title & description),
 		 * it is useful to quickly create simple yet powerful tooltips.
 		 */
-		int description = Gravity.TOP | Gravity.LEFT;
+		int gravity = Gravity.TOP | Gravity.LEFT;
 		ToolTip toolTipToolbar = new ToolTip()
 				.setTitle("Welcome!")
 				.setDescription("To Add New Credential, Tap Here ")
 				.setBackgroundColor(Color.parseColor("#2980b9"))
 				.setTextColor(Color.parseColor("#FFFFFF"))
-				.setGravity(description)
+				.setGravity(gravity)
 				.setShadow(true);
 
 

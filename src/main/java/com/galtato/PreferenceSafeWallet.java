@@ -113,8 +113,8 @@ public class PreferenceSafeWallet {
     public boolean getSkipGivePermissionGDrive(){
         return sharedPreferences.getBoolean(SKIP_GIVE_PERMISSION_GOOGLE_DRIVE,false);
     }
-    public void setGivePermissionGD(boolean givePermission){
-        sharedPreferences.edit().putBoolean(SKIP_GIVE_PERMISSION_GOOGLE_DRIVE,givePermission).apply();
+    public void setSkipGivePermissionGDrive(boolean skipGivePermission){
+        sharedPreferences.edit().putBoolean(SKIP_GIVE_PERMISSION_GOOGLE_DRIVE,skipGivePermission).apply();
     }
 
     public boolean isShowCaseFloatingIconShown(){
